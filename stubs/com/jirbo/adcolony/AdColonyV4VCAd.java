@@ -1,0 +1,16 @@
+// Stand-in for AdColony's rewarded video: a show is logged, watched to the end and rewarded.
+package com.jirbo.adcolony;
+
+import android.util.Log;
+
+public class AdColonyV4VCAd {
+    public boolean isReady() {
+        return AdColony.ready;
+    }
+
+    public void show() {
+        Log.i("AdColony", "AdColonyV4VCAd show");
+        if (AdColony.listener != null)
+            AdColony.listener.onAdColonyV4VCReward(new AdColonyV4VCReward(true, 1));
+    }
+}
