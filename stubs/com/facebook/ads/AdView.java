@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class AdView extends View implements Ad {
-    private AbstractAdListener listener = new AbstractAdListener() {
-    };
+    private AbstractAdListener listener;
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);

@@ -68,7 +68,7 @@ public class AdHelperTest {
     }
 
     /** What the stand-ins logged, as "tag message". */
-    private static List<String> log() {
+    static List<String> log() {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
             if (STAND_INS.contains(item.tag))

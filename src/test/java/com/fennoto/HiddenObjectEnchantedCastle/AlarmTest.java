@@ -88,7 +88,7 @@ public class AlarmTest {
         startGame()[0].operation.send();
         ShadowLooper.idleMainLooper();
         Notification notification = shadowOf(notifications).getNotification(1250);
-        assertEquals("Enchanted Castle", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
         String text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(Arrays.asList(app.getString(R.string.notification_message_1), app.getString(R.string.notification_message_2),
                 app.getString(R.string.notification_message_3)).contains(text));

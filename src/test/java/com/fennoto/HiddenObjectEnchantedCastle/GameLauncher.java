@@ -9,8 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Arrays;
-
 /**
  * Starts the game under Robolectric as Android does, makes the calls that the Unity side makes and
  * prints what each step showed and what the stand-ins logged. README's start command runs it.
@@ -19,9 +17,8 @@ import java.util.Arrays;
 public class GameLauncher {
     private static void print(String step) {
         System.out.println("> " + step);
-        for (ShadowLog.LogItem item : ShadowLog.getLogs())
-            if (Arrays.asList("UnityPlayer", "AdMob", "FacebookAds", "Chartboost", "AdColony", "UnityAds").contains(item.tag))
-                System.out.println("    " + item.tag + ": " + item.msg);
+        for (String line : AdHelperTest.log())
+            System.out.println("    " + line);
         ShadowLog.clear();
     }
 

@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class AdView extends View {
-    private AdListener listener = new AdListener() {
-    };
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);

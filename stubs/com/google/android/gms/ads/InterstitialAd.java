@@ -7,8 +7,7 @@ import android.util.Log;
 
 public class InterstitialAd {
     private String adUnitId;
-    private AdListener listener = new AdListener() {
-    };
+    private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
