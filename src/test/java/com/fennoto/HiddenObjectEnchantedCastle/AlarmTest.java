@@ -1,7 +1,6 @@
 package com.fennoto.HiddenObjectEnchantedCastle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.SystemClock;
 
@@ -58,23 +56,24 @@ public class AlarmTest {
         ScheduledAlarm[] alarms = startGame();
         assertEquals(3, alarms.length);
         for (int i = 0; i < 3; i++) {
-            ScheduledAlarm alarm = alarms[i];
-            ShadowPendingIntent pending = shadowOf(alarm.operation);
+            ShadowPendingIntent pending = shadowOf(alarms[i].operation);
             assertTrue(pending.isBroadcastIntent());
             assertEquals(PACKAGE, pending.getSavedIntent().getAction());
             assertEquals(AlarmReceiver.class.getName(), pending.getSavedIntent().getComponent().getClassName());
-        }
-        assertEquals(Arrays.asList(AlarmManager.ELAPSED_REALTIME_WAKEUP, AlarmManager.RTC_WAKEUP, AlarmManager.RTC_WAKEUP),
-                Arrays.asList(alarms[0].getType(), alarms[1].getType(), alarms[2].getType()));
-        assertEquals(elapsed + 2 * HOUR, alarms[0].getTriggerAtMs());
-        assertEquals(0, alarms[0].getIntervalMs());
-        for (int i = 1; i < 3; i++) {
-            Calendar trigger = Calendar.getInstance();
-            trigger.setTimeInMillis(alarms[i].getTriggerAtMs());
-            assertEquals(14 + 2 * i, trigger.get(Calendar.HOUR_OF_DAY));
-            assertEquals(0, trigger.get(Calendar.MINUTE));
-            assertTrue(alarms[i].getTriggerAtMs() > now - 1000 && alarms[i].getTriggerAtMs() <= now + 24 * HOUR);
-            assertEquals(AlarmManager.INTERVAL_DAY, alarms[i].getIntervalMs());
+            if (i == 0) {
+                assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarms[0].getType());
+                assertEquals(elapsed + 2 * HOUR, alarms[0].getTriggerAtMs());
+                assertEquals(0, alarms[0].getIntervalMs());
+            } else {
+                // 16:00 and 18:00 on the wall clock, within the next day, then daily.
+                Calendar trigger = Calendar.getInstance();
+                trigger.setTimeInMillis(alarms[i].getTriggerAtMs());
+                assertEquals(AlarmManager.RTC_WAKEUP, alarms[i].getType());
+                assertEquals(Arrays.asList(14 + 2 * i, 0),
+                        Arrays.asList(trigger.get(Calendar.HOUR_OF_DAY), trigger.get(Calendar.MINUTE)));
+                assertTrue(alarms[i].getTriggerAtMs() > now - 1000 && alarms[i].getTriggerAtMs() <= now + 24 * HOUR);
+                assertEquals(AlarmManager.INTERVAL_DAY, alarms[i].getIntervalMs());
+            }
         }
     }
 
