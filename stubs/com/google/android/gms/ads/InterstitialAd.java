@@ -22,19 +22,8 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = false;
-        request.load(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                loaded = true;
-                listener.onAdLoaded();
-            }
-
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                listener.onAdFailedToLoad(errorCode);
-            }
-        });
+        loaded = !AdRequest.failLoads;
+        request.load(listener);
     }
 
     public boolean isLoaded() {
