@@ -10,7 +10,7 @@ public class AdColonyV4VCAd {
 
     public void show() {
         Log.i("AdColony", "AdColonyV4VCAd show");
-        if (AdColony.listener != null)
-            AdColony.listener.onAdColonyV4VCReward(new AdColonyV4VCReward(true, 1));
+        for (AdColonyV4VCListener listener : AdColony.listeners)
+            listener.onAdColonyV4VCReward(new AdColonyV4VCReward(true, 1));
     }
 }

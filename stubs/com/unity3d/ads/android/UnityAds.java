@@ -1,5 +1,6 @@
 // Stand-in for the Unity Ads SDK: init fetches a video at once, a show is logged, watched to the
-// end and spends it. failLoads, set only by a test, makes the fetch fail.
+// end and spends it. failLoads, set only by a test, makes the fetch fail; skipVideos, set only by
+// a test, has the user skip the video.
 package com.unity3d.ads.android;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.util.Log;
 
 public class UnityAds {
     public static boolean failLoads = false;
+    public static boolean skipVideos = false;
     private static IUnityAdsListener listener;
     private static boolean ready;
 
@@ -30,7 +32,7 @@ public class UnityAds {
         Log.i("UnityAds", "show");
         listener.onShow();
         listener.onVideoStarted();
-        listener.onVideoCompleted("rewardedVideo", false);
+        listener.onVideoCompleted("rewardedVideo", skipVideos);
         listener.onHide();
     }
 

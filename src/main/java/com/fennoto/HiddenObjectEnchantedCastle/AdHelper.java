@@ -524,10 +524,12 @@ class AdHelper {
 
             @Override
             public void onVideoCompleted(String rewardItemKey, boolean skipped) {
-                try {
-                    UnityPlayer.UnitySendMessage("RewardVideoManager", "RewardVideoCompleted", "true");
-                } catch (UnsatisfiedLinkError error) {
-                    Log.e("UnitySendMessage", "UnitySendMessage failed" + error.getMessage());
+                if (!skipped) {
+                    try {
+                        UnityPlayer.UnitySendMessage("RewardVideoManager", "RewardVideoCompleted", "true");
+                    } catch (UnsatisfiedLinkError error) {
+                        Log.e("UnitySendMessage", "UnitySendMessage failed" + error.getMessage());
+                    }
                 }
             }
 
@@ -545,6 +547,9 @@ class AdHelper {
     }
 
     void LoadAdColony() {
+        // Both a Facebook error and a Unity Ads fetch failure come here; configure once, so that
+        // one reward reaches the game once.
+        if (isAdsLoaded) return;
         AdColonyV4VCListener adColonyV4VCListener = new AdColonyV4VCListener() {
             @Override
             public void onAdColonyV4VCReward(AdColonyV4VCReward reward) {

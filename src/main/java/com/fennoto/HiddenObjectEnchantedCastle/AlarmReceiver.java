@@ -62,7 +62,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // The id is fixed, so each new notification replaces the previous one.
             int mNotificationId = 1250;
             mNM.notify(mNotificationId, builder.build());
-            new AlarmService(context);
+            new AlarmService(context).startAlarm(0);
         }
     }
 

@@ -52,7 +52,9 @@ public class AdHelperTest {
         AdError.failLoads = false;
         Chartboost.failLoads = false;
         UnityAds.failLoads = false;
+        UnityAds.skipVideos = false;
         AdColony.failLoads = false;
+        AdColony.listeners.clear();
     }
 
     /** Starts the game as Android does, then forgets what the stand-ins logged on the way. */
@@ -172,14 +174,18 @@ public class AdHelperTest {
     }
 
     @Test
-    public void unityAdsFetchFailureLoadsAdColony() {
+    public void skippedUnityAdsVideoIsNotRewarded() {
         AdError.failLoads = true;
-        AdColony.failLoads = true;
-        UnityPlayerNativeActivity activity = launch();
-        AdColony.failLoads = false;
+        UnityAds.skipVideos = true;
+        launch().ShowVideo("2");
+        assertEquals(Arrays.asList("UnityAds show"), log());
+    }
+
+    @Test
+    public void facebookAndUnityAdsFailuresLoadAdColonyOnceSoAVideoRewardsOnce() {
+        AdError.failLoads = true;
         UnityAds.failLoads = true;
-        AdHelper.getInstance(activity).LoadUnityAds();
-        activity.ShowVideo("23");
+        launch().ShowVideo("23");
         assertEquals(Arrays.asList("AdColony AdColonyV4VCAd show", REWARDED), log());
     }
 
