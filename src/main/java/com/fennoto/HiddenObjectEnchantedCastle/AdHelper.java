@@ -83,7 +83,7 @@ class AdHelper {
             mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Screen diagonal in inches. For example, 1920x1080 at 320 dpi gives sqrt(1920² +
             // 1080²) ≈ 2202.9 px, and 2202.9 / 320 ≈ 6.88 inches.
-            double x = Math.sqrt(dm.widthPixels * dm.widthPixels + dm.heightPixels
+            double screenInches = Math.sqrt(dm.widthPixels * dm.widthPixels + dm.heightPixels
                     * dm.heightPixels)
                     / dm.densityDpi;
 
@@ -112,7 +112,7 @@ class AdHelper {
 
             // Diagonals above 6 inches get the 90-high Facebook banner; smaller screens get the
             // 50-high one.
-            if (x > 6)
+            if (screenInches > 6)
                 facebookAdView = new com.facebook.ads.AdView(mContext, mContext.getString(R.string.facebook_banner_id), com.facebook.ads.AdSize.BANNER_HEIGHT_90);
             else
                 facebookAdView = new com.facebook.ads.AdView(mContext, mContext.getString(R.string.facebook_banner_id), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
