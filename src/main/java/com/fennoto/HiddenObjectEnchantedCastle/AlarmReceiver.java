@@ -70,7 +70,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         // create instance of Random class;
         Random rand = new Random();
         // Generate random integers in range min to max
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 }
